@@ -1,0 +1,14 @@
+package melnenor.literary.bidel.adapter;
+
+import android.widget.TextView;
+
+class HemistichViewHolder {
+    final HemistichAdapter adapter;
+    TextView titleView;
+    TextView descView;
+
+    HemistichViewHolder(HemistichAdapter hemistichadapter) {
+        super();
+        adapter = hemistichadapter;
+    }
+}

@@ -1,0 +1,15 @@
+package melnenor.literary.bidel.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+class IndexViewHolder {
+    final IndexAdapter adapter;
+    View sidebarView;
+    TextView textView;
+
+    IndexViewHolder(IndexAdapter indexadapter) {
+        super();
+        adapter = indexadapter;
+    }
+}
