@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.ArrayList;
+
 class PoemTypeItemClickListener implements AdapterView.OnItemClickListener
 {
     final PoemTypeFragment fragment;
@@ -23,7 +25,7 @@ class PoemTypeItemClickListener implements AdapterView.OnItemClickListener
         fragment.titles.add(Integer.toString((int) id));
         fragment.titles.add(Integer.toString((int) fragment.poemIds.get(position)));
         fragment.titles.add(Integer.toString(position));
-        intent.putStringArrayListExtra("", fragment.titles);
+        intent.putStringArrayListExtra("", new ArrayList<String>(fragment.titles));
 
         fragment.dbHelper.updateReadPoints((int) fragment.poemIds.get((int) id), fragment.readPointId);
         fragment.dbHelper.setCategoryPoints(Integer.valueOf(fragment.sectionId), Integer.valueOf(fragment.typeName));

@@ -41,7 +41,7 @@ public class PoemDatabase extends SQLiteOpenHelper {
 		super(context, databaseName, null, 1);
 		this.context = context;
 		databasePath =
-		        String.format("//data//data//%s//databases//", context.getPackageName());
+		        String.format("%s//databases//", context.getApplicationInfo().dataDir);
 		PoemDatabase.databaseName = databaseName;
 		openDatabase();
 	}
@@ -82,7 +82,7 @@ public class PoemDatabase extends SQLiteOpenHelper {
 		myInput.close();
 	}
 
-	public int setFontSettings(int fontId, String fontType, int fontSize) {
+	public int updateFontSettings(int fontId, String fontType, int fontSize) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import java.util.ArrayList;
+
 import melnenor.literary.bidel.Hemistich;
 import melnenor.literary.bidel.database.PoemDatabase;
 
@@ -26,8 +28,8 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener{
 		bookmarkList.poemTitles.add(Integer.toString(((Integer) bookmarkList.bookmarkIds.get((int) arg3)).intValue()));
 		bookmarkList.poemTitles.add(Integer.toString(readingPoint));
 		
-		databseOpener.setBookmark(((Integer) bookmarkList.categoryIds.get((int) arg3)).intValue(), bookmarkList.findReadPoint());
-		intent_goto_poem.putStringArrayListExtra("", bookmarkList.poemTitles);
+		databseOpener.updateReadPoints(((Integer) bookmarkList.bookmarkIds.get((int) arg3)).intValue(), bookmarkList.findReadPoint());
+		intent_goto_poem.putStringArrayListExtra("", new ArrayList<String>(bookmarkList.poemTitles));
 		bookmarkList.startActivity(intent_goto_poem);
 		databseOpener.setCategoryPoints(databseOpener.getSelectedCategory(), (Integer) bookmarkList.categoryIds.get((int) arg3));
 		

@@ -134,7 +134,7 @@ public class SearchResults extends Activity  implements AdapterView.OnItemClickL
 		poemTitles.add((String) hemistichs.get(id));
 		poemTitles.add(Integer.toString(poemId));	
 		
-		i.putExtra(resultsExtra, poemTitles);
+		i.putExtra(resultsExtra, new ArrayList<String>(poemTitles));
 		startActivity(i);	
 		PoemDatabase db = new PoemDatabase(this, "bidl-dhlvi2.gdb");
 		db.setCategoryPoints(db.getSelectedCategory(), Integer.valueOf(categoryId));
