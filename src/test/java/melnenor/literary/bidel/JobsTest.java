@@ -33,7 +33,6 @@ import static melnenor.literary.bidel.StartTest.row;
 import static melnenor.literary.bidel.StartTest.rows;
 import static melnenor.literary.bidel.StartTest.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
