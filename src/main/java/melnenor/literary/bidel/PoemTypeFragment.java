@@ -152,6 +152,8 @@ public class PoemTypeFragment extends Fragment {
 
     public void showReadPoint(String fontType, int fontSize)
     {
+        if (adapter == null)
+            return;
         adapter.setFontName(fontType);
         adapter.setTextSize(fontSize);
         listView.setAdapter(adapter);

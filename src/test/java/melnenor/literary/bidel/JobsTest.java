@@ -149,6 +149,17 @@ public class JobsTest {
     }
 
     @Test
+    public void indexFontIsSavedFromAPoemOpenedBeforeAnyPoemList() {
+        PoemTypeFragment.adapter = null;
+        SearchResults results = search(start(), "زیستن");
+        click(results.findViewById(R.id.bookmarkList), 0);
+        Hemistich hemistich = follow(results, Hemistich.class);
+        menu(hemistich, R.id.item1);
+        setFont(follow(hemistich, IndexFont.class), 3, 30);
+        assertEquals("30", query("SELECT font_size FROM font WHERE _id = 1"));
+    }
+
+    @Test
     public void textFontIsSavedAndAppliedToTheOpenPoem() {
         Hemistich hemistich = openPoem(start(), 0, 0);
         menu(hemistich, R.id.item2);
