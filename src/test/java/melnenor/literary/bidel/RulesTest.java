@@ -16,7 +16,7 @@ import melnenor.literary.bidel.database.PoemDatabase;
 import melnenor.literary.bidel.userresult.BookmarkList;
 import melnenor.literary.bidel.userresult.SearchResults;
 
-import static melnenor.literary.bidel.JobsTest.search;
+import static melnenor.literary.bidel.FeaturesTest.search;
 import static melnenor.literary.bidel.StartTest.click;
 import static melnenor.literary.bidel.StartTest.follow;
 import static melnenor.literary.bidel.StartTest.idle;
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The rules and branches the jobs rest on.
+// The rules and branches the features rest on.
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-// Job 1, and the steps the other jobs take through the app. The README's start command runs this class.
+// The start from Splash, and the steps the other tests take through the app. The README's start command runs this class.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

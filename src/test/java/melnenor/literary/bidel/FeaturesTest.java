@@ -37,9 +37,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// One test a job of JOBS.md, jobs 2 to 10.
+// One test for each screen and action a reader reaches from the main screen.
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FeaturesTest {
 
     static TextView verse(Hemistich hemistich, int row, int half) {
         ListView list = hemistich.findViewById(R.id.hemistichList);
