@@ -72,39 +72,34 @@ public class HemistichAdapter extends ArrayAdapter {
         int style = getItemViewType(position);
 
         // A fresh row is always inflated; convertView is not reused.
-        if (0 == 0) {
-            viewHolder = new HemistichViewHolder(this);
+        viewHolder = new HemistichViewHolder(this);
 
-            switch (style) {
-                case 1:
-                    if (isTextMode) {
-                        rowView = inflater.inflate(R.layout.istext, null);
-                        viewHolder.titleView =
-                                (TextView) rowView.findViewById(R.id.Textuality);
-                        viewHolder.descView =
-                                (TextView) rowView.findViewById(R.id.Textuality2);
-                    }
-                    else {
-                        rowView = inflater.inflate(R.layout.hemistich_rows2, null);
-                        viewHolder.titleView =
-                                (TextView) rowView.findViewById(R.id.title);
-                        viewHolder.descView =
-                                (TextView) rowView.findViewById(R.id.desc);
-                    }
-                    break;
-                case 2:
-                    rowView = inflater.inflate(R.layout.hemistich_rows, null);
+        switch (style) {
+            case 1:
+                if (isTextMode) {
+                    rowView = inflater.inflate(R.layout.istext, null);
+                    viewHolder.titleView =
+                            (TextView) rowView.findViewById(R.id.Textuality);
+                    viewHolder.descView =
+                            (TextView) rowView.findViewById(R.id.Textuality2);
+                }
+                else {
+                    rowView = inflater.inflate(R.layout.hemistich_rows2, null);
                     viewHolder.titleView =
                             (TextView) rowView.findViewById(R.id.title);
                     viewHolder.descView =
                             (TextView) rowView.findViewById(R.id.desc);
-            }
+                }
+                break;
+            case 2:
+                rowView = inflater.inflate(R.layout.hemistich_rows, null);
+                viewHolder.titleView =
+                        (TextView) rowView.findViewById(R.id.title);
+                viewHolder.descView =
+                        (TextView) rowView.findViewById(R.id.desc);
+        }
 
-            rowView.setTag(viewHolder);
-        }
-        else {
-            rowView = null;
-        }
+        rowView.setTag(viewHolder);
 
         if (!fontName.equals("defult")) {
             Typeface typeface;
