@@ -15,11 +15,11 @@ class IndexItemClickListener implements AdapterView.OnItemClickListener
         v.setSelected(true);
         fragment.prepareSelection();
         fragment.selectionCallback.onSelect(
-                ((Integer) fragment.ids.get(position)).toString(),
-				((String) fragment.titles.get(position)).toString(),
+                fragment.ids.get(position).toString(),
+				(String) fragment.titles.get(position),
                 Integer.toString((int) id),
-                Integer.toString(((Integer) fragment.ids.get((int)fragment.selectedPosition))),
-				Integer.toString(((Integer) fragment.ids.get((int) id))));
+                Integer.toString((Integer) fragment.ids.get(fragment.selectedPosition)),
+				Integer.toString((Integer) fragment.ids.get((int) id)));
 		fragment.setSelectedIndex((int) id);
     }
 }

@@ -179,7 +179,7 @@ public class PoemTypeFragment extends Fragment {
         int tempSelectsIndex = -1;
         for (int i = 0; i < titles.size(); i++) {
             SearchItem item = new SearchItem((String) titles.get(i), i);
-            if ((int) poemIds.get(i) == (int) readPointId)
+            if ((int) poemIds.get(i) == readPointId)
                 tempSelectsIndex = i;
 
             items.add(item);

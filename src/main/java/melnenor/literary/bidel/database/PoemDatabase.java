@@ -62,7 +62,7 @@ public class PoemDatabase extends SQLiteOpenHelper {
 			checkDB.close();
 		}
 
-		return checkDB == null ? false : true;
+		return checkDB != null;
 	}
 
 	private void copyDatabaseFromAssets() throws IOException {
@@ -92,8 +92,7 @@ public class PoemDatabase extends SQLiteOpenHelper {
 		String selection = fontIdColumn + " LIKE ?";
 		String[] selectionArgs = { String.valueOf(fontId) };
 
-		int count = db.update(fontTable, values, selection, selectionArgs);
-		return count;
+		return db.update(fontTable, values, selection, selectionArgs);
 	}
 
 	public SQLiteDatabase getDatabase() {

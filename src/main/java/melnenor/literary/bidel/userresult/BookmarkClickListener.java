@@ -25,10 +25,10 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener{
 		bookmarkList.poemTitles.add("");
 		bookmarkList.poemTitles.add(Integer.toString(1));
 		bookmarkList.poemTitles.add(Integer.toString(readingPoint));
-		bookmarkList.poemTitles.add(Integer.toString(((Integer) bookmarkList.bookmarkIds.get((int) arg3)).intValue()));
+		bookmarkList.poemTitles.add(Integer.toString((Integer) bookmarkList.bookmarkIds.get((int) arg3)));
 		bookmarkList.poemTitles.add(Integer.toString(readingPoint));
 		
-		databseOpener.updateReadPoints(((Integer) bookmarkList.bookmarkIds.get((int) arg3)).intValue(), bookmarkList.findReadPoint());
+		databseOpener.updateReadPoints((Integer) bookmarkList.bookmarkIds.get((int) arg3), bookmarkList.findReadPoint());
 		intent_goto_poem.putStringArrayListExtra("", new ArrayList<String>(bookmarkList.poemTitles));
 		bookmarkList.startActivity(intent_goto_poem);
 		databseOpener.setCategoryPoints(databseOpener.getSelectedCategory(), (Integer) bookmarkList.categoryIds.get((int) arg3));

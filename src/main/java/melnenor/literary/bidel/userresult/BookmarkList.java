@@ -125,7 +125,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	database = databaseOpener.openDatabase();
 	loadBookmarks();
 	for(int g =0; g<categoryIds.size(); g++){
-		String category = (String) categoryNames.get(g) ;
 		String ads = categoryNames.get(g)+":"+"  "+bookmarkTitles.get(g);
 		categoryNames.set(g, ads);
 	}

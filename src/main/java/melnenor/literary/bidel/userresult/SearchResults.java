@@ -120,10 +120,7 @@ public class SearchResults extends Activity  implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
 		int id = (int)(arg3+arg3+1);
-		ArrayList<String> poemIds = new ArrayList<String>();
-		poemIds = loadPoemIds((String)hemistichs.get(id));
-		for(int h=0; h< poemIds.size(); h++){
-		}
+		ArrayList<String> poemIds = loadPoemIds((String)hemistichs.get(id));
 		
 		int poemId = poemIds.indexOf(hemistichs.get(id));
 		Intent i = new Intent(this, Hemistich.class);
