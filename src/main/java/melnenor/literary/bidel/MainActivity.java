@@ -61,8 +61,8 @@ public class MainActivity extends FragmentActivity implements SelectionCallback,
     }
 
     @Override
-    public void onSelect(String catId, String indexType, String colorFlag, String sectionId, String typeName) {
-        String[] state = {catId, indexType, colorFlag, sectionId, typeName};
+    public void onSelect(String catId, String typeTitle, String colorFlag, String oldCatId, String newCatId) {
+        String[] state = {catId, typeTitle, colorFlag, oldCatId, newCatId};
         Bundle arguments = new Bundle();
         arguments.putStringArray(PoemTypeFragment.STATE_KEY, state);
         PoemTypeFragment fragment = new PoemTypeFragment();

@@ -31,8 +31,8 @@ public class PoemTypeFragment extends Fragment {
 
     private SQLiteDatabase database;
 
-    String catId = "", sectionId = "", typeName = "";
-    String indexType = "";
+    String catId = "", oldCatId = "", newCatId = "";
+    String typeTitle = "";
     String colorFlag = "";
     String[] savedState = {"", "", "", "", "", ""};
 
@@ -113,24 +113,24 @@ public class PoemTypeFragment extends Fragment {
             savedState = savedInstanceState.getStringArray(STATE_KEY);
 
             catId = savedState[0];
-            indexType = savedState[1];
+            typeTitle = savedState[1];
             colorFlag = savedState[2];
-            sectionId = savedState[3];
-            typeName = savedState[4];
+            oldCatId = savedState[3];
+            newCatId = savedState[4];
         }
         if (arguments != null) {
             savedState = arguments.getStringArray(STATE_KEY);
 
             catId = savedState[0];
-            indexType = savedState[1];
+            typeTitle = savedState[1];
             colorFlag = savedState[2];
-            sectionId = savedState[3];
-            typeName = savedState[4];
+            oldCatId = savedState[3];
+            newCatId = savedState[4];
 
-            openPoemType(catId, indexType, colorFlag, sectionId, typeName);
+            openPoemType(catId, typeTitle, colorFlag, oldCatId, newCatId);
         }
         else if (catId.length() != 0){
-            openPoemType(catId, indexType, colorFlag, sectionId, typeName);
+            openPoemType(catId, typeTitle, colorFlag, oldCatId, newCatId);
         }
         return v;
     }
@@ -161,12 +161,12 @@ public class PoemTypeFragment extends Fragment {
         System.err.println("read point " + String.valueOf(selectedIndex));
     }
 
-    public void openPoemType(String catId, String indexType, String colorFlag, String sectionId, String typeName) {
+    public void openPoemType(String catId, String typeTitle, String colorFlag, String oldCatId, String newCatId) {
         this.catId = catId;
-        this.indexType = indexType;
+        this.typeTitle = typeTitle;
         this.colorFlag = colorFlag;
-        this.sectionId = sectionId;
-        this.typeName = typeName;
+        this.oldCatId = oldCatId;
+        this.newCatId = newCatId;
 
         dbHelper = new PoemDatabase(getActivity(), "bidl-dhlvi2.gdb");
         database = dbHelper.getDatabase();
@@ -176,15 +176,15 @@ public class PoemTypeFragment extends Fragment {
         readPointId = findReadPoint();
 
         items = new ArrayList<>();
-        int tempSelectsIndex = -1;
+        int readPointIndex = -1;
         for (int i = 0; i < titles.size(); i++) {
             SearchItem item = new SearchItem((String) titles.get(i), i);
             if ((int) poemIds.get(i) == readPointId)
-                tempSelectsIndex = i;
+                readPointIndex = i;
 
             items.add(item);
         }
-        selectedIndex = tempSelectsIndex;
+        selectedIndex = readPointIndex;
         adapter = new IndexAdapter(getActivity(), R.layout.indexitem_row, items);
 
         if (Integer.valueOf(colorFlag).intValue() == 0)
@@ -193,18 +193,18 @@ public class PoemTypeFragment extends Fragment {
         adapter.setFontName(fontType);
         adapter.setTextSize(fontSize);
 
-        if (tempSelectsIndex != -1)
-            adapter.setHighlightedIndex(tempSelectsIndex);
+        if (readPointIndex != -1)
+            adapter.setHighlightedIndex(readPointIndex);
 
         listView.setAdapter(adapter);
-        listView.setSelection(tempSelectsIndex);
+        listView.setSelection(readPointIndex);
         listView.setOnItemClickListener(new PoemTypeItemClickListener(this));
     }
 
 
     @Override public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        String[] currentState = {catId, indexType, colorFlag, sectionId, typeName};
+        String[] currentState = {catId, typeTitle, colorFlag, oldCatId, newCatId};
         savedInstanceState.putStringArray(STATE_KEY, currentState);
     }
 }

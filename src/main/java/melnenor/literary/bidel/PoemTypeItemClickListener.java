@@ -28,7 +28,7 @@ class PoemTypeItemClickListener implements AdapterView.OnItemClickListener
         intent.putStringArrayListExtra("", new ArrayList<String>(fragment.titles));
 
         fragment.dbHelper.updateReadPoints((int) fragment.poemIds.get((int) id), fragment.readPointId);
-        fragment.dbHelper.setCategoryPoints(Integer.valueOf(fragment.sectionId), Integer.valueOf(fragment.typeName));
+        fragment.dbHelper.setCategoryPoints(Integer.valueOf(fragment.oldCatId), Integer.valueOf(fragment.newCatId));
         fragment.startActivity(intent);
 
         int lastInd = fragment.titles.size() - 1;

@@ -2,5 +2,5 @@ package melnenor.literary.bidel;
 
 public interface SelectionCallback
 {
-    public void onSelect(String catId, String indexType, String colorFlag, String sectionId, String typeName);
+    public void onSelect(String catId, String typeTitle, String colorFlag, String oldCatId, String newCatId);
 }

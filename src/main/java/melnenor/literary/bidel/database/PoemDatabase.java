@@ -136,20 +136,20 @@ public class PoemDatabase extends SQLiteOpenHelper {
 		}
 	}
 
-	public void setCategoryPoints(Integer categoryId, Integer categoryOldId) {
+	public void setCategoryPoints(Integer oldCategoryId, Integer newCategoryId) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		values.put(pointColumn, Integer.valueOf(0));
 
 		String selection = catIdColumn + " LIKE ?";
-		String[] selectionArgs = { Integer.toString(categoryId) };
+		String[] selectionArgs = { Integer.toString(oldCategoryId) };
 
 		db.update(catTable, values, selection, selectionArgs);
 
 		values.clear();
 		values.put(pointColumn, Integer.valueOf(1));
-		String[] selectionArgs2 = { (Integer.toString(categoryOldId)) };
+		String[] selectionArgs2 = { (Integer.toString(newCategoryId)) };
 
 		db.update(catTable, values, selection, selectionArgs2);
 	}
