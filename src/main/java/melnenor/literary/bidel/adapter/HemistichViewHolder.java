@@ -7,8 +7,7 @@ class HemistichViewHolder {
     TextView titleView;
     TextView descView;
 
-    HemistichViewHolder(HemistichAdapter hemistichadapter) {
-        super();
-        adapter = hemistichadapter;
+    HemistichViewHolder(HemistichAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -8,8 +8,7 @@ class IndexViewHolder {
     View sidebarView;
     TextView textView;
 
-    IndexViewHolder(IndexAdapter indexadapter) {
-        super();
-        adapter = indexadapter;
+    IndexViewHolder(IndexAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -91,16 +91,16 @@ public class IndexFont extends Activity implements View.OnClickListener,
 		setContentView(R.layout.font_index);
 		ActionBar actionBar = getActionBar();
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		LayoutInflater inflator = getLayoutInflater();
-		View v = inflator.inflate(R.layout.setting_actionbar, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View v = inflater.inflate(R.layout.setting_actionbar, null);
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
 		actionBar.setCustomView(v, layout);
 		actionBar.setIcon(android.R.color.transparent);
 		actionBar.setLogo(android.R.color.transparent);
 
-		Button restoreBtn = (Button) findViewById(R.id.button1);
-		restoreBtn.setOnClickListener(this);
+		Button saveButton = (Button) findViewById(R.id.button1);
+		saveButton.setOnClickListener(this);
 		label = (TextView) findViewById(R.id.typeOfFont);
 		label.setText("انتخاب نوع  فونت  فهرست");
 		label = (TextView) findViewById(R.id.sizeOfFont);

@@ -17,21 +17,21 @@ class BookmarkClickListener implements AdapterView.OnItemClickListener{
 		this.bookmarkList = bookmarkList;
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		PoemDatabase databseOpener = new PoemDatabase(bookmarkList, "bidl-dhlvi2.gdb");
-		bookmarkList.loadPoems((Integer) bookmarkList.categoryIds.get((int)arg3));
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		PoemDatabase databaseOpener = new PoemDatabase(bookmarkList, "bidl-dhlvi2.gdb");
+		bookmarkList.loadPoems((Integer) bookmarkList.categoryIds.get((int)id));
 		Intent intent_goto_poem = new Intent(bookmarkList, Hemistich.class);
-		int readingPoint = bookmarkList.poemIds.indexOf(bookmarkList.bookmarkIds.get((int) arg3));
+		int readingPoint = bookmarkList.poemIds.indexOf(bookmarkList.bookmarkIds.get((int) id));
 		bookmarkList.poemTitles.add("");
 		bookmarkList.poemTitles.add(Integer.toString(1));
 		bookmarkList.poemTitles.add(Integer.toString(readingPoint));
-		bookmarkList.poemTitles.add(Integer.toString((Integer) bookmarkList.bookmarkIds.get((int) arg3)));
+		bookmarkList.poemTitles.add(Integer.toString((Integer) bookmarkList.bookmarkIds.get((int) id)));
 		bookmarkList.poemTitles.add(Integer.toString(readingPoint));
 		
-		databseOpener.updateReadPoints((Integer) bookmarkList.bookmarkIds.get((int) arg3), bookmarkList.findReadPoint());
+		databaseOpener.updateReadPoints((Integer) bookmarkList.bookmarkIds.get((int) id), bookmarkList.findReadPoint());
 		intent_goto_poem.putStringArrayListExtra("", new ArrayList<String>(bookmarkList.poemTitles));
 		bookmarkList.startActivity(intent_goto_poem);
-		databseOpener.setCategoryPoints(databseOpener.getSelectedCategory(), (Integer) bookmarkList.categoryIds.get((int) arg3));
+		databaseOpener.setCategoryPoints(databaseOpener.getSelectedCategory(), (Integer) bookmarkList.categoryIds.get((int) id));
 		
 		// drop the five extras added above
 		int lastIndex = bookmarkList.poemTitles.size()- 1;

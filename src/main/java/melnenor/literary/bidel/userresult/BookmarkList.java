@@ -125,14 +125,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	database = databaseOpener.openDatabase();
 	loadBookmarks();
 	for(int g =0; g<categoryIds.size(); g++){
-		String ads = categoryNames.get(g)+":"+"  "+bookmarkTitles.get(g);
-		categoryNames.set(g, ads);
+		String entry = categoryNames.get(g)+":"+"  "+bookmarkTitles.get(g);
+		categoryNames.set(g, entry);
 	}
 	items = new ArrayList();
 	for(int i=0; i<categoryNames.size(); i++){
 		String category = (String)categoryNames.get(i);
-		SearchItem add = new SearchItem(category, i);
-		items.add(add);
+		SearchItem item = new SearchItem(category, i);
+		items.add(item);
 	}
 	bookmarkListView=  (ListView) findViewById(R.id.bookmarkList);
 	adapter = new IndexAdapter(BookmarkList.this, R.layout.indexitem_row, items);

@@ -118,18 +118,18 @@ public class SearchResults extends Activity  implements AdapterView.OnItemClickL
 		   
 	}
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		int id = (int)(arg3+arg3+1);
-		ArrayList<String> poemIds = loadPoemIds((String)hemistichs.get(id));
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		int poemIdIndex = (int)(id+id+1);
+		ArrayList<String> poemIds = loadPoemIds((String)hemistichs.get(poemIdIndex));
 		
-		int poemId = poemIds.indexOf(hemistichs.get(id));
+		int poemIndex = poemIds.indexOf(hemistichs.get(poemIdIndex));
 		Intent i = new Intent(this, Hemistich.class);
 		
 		poemTitles.add(getSearchQuery());
 		poemTitles.add(Integer.toString(1));
-		poemTitles.add(Integer.toString(poemId));
-		poemTitles.add((String) hemistichs.get(id));
-		poemTitles.add(Integer.toString(poemId));	
+		poemTitles.add(Integer.toString(poemIndex));
+		poemTitles.add((String) hemistichs.get(poemIdIndex));
+		poemTitles.add(Integer.toString(poemIndex));	
 		
 		i.putExtra(resultsExtra, new ArrayList<String>(poemTitles));
 		startActivity(i);	
